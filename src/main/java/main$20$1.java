@@ -32,7 +32,7 @@ class main$20$1 {
           return "toggleAlwaysOnTop(frame)";
         }
       }));
-      menu.add(main.jMenuItem("Shoot Window", new Runnable() {
+      menu.add(main.jmenuItem("Shoot Window", new Runnable() {
         public void run() {
           try {
             main.shootWindowGUI_external(frame, 500);

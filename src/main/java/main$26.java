@@ -1,0 +1,31 @@
+import javax.swing.JComponent;
+import javax.swing.Timer;
+
+class main$26 {
+  private final JComponent c;
+  private final Object r;
+  private final int ms;
+
+  main$26(JComponent c, Object r, int ms) {
+    this.c = c;
+    this.r = r;
+    this.ms = ms;
+  }
+
+  Object get() {
+    try {
+      final Timer timer = new Timer(ms, new main$26$1(this, r));
+      // The timer only runs while the component is showing.
+      main.bindToComponent(c, new Runnable() {
+        public void run() {
+          timer.start();
+        }
+      }, new Runnable() {
+        public void run() {
+          timer.stop();
+        }
+      });
+      return timer;
+    } catch (Exception e) { throw main.rethrow(e); }
+  }
+}
