@@ -12,7 +12,7 @@ class main$16 implements Runnable {
   public void run() {
     try {
       // The flag stays set while a retry is pending, so other calls return early until an image is
-      // set or an exception clears it.
+      // set, the retry runs or an exception clears it.
       if (canvas.updating) return;
       canvas.updating = true;
       try {
@@ -26,6 +26,7 @@ class main$16 implements Runnable {
           main.awtLater(main.updateCanvas_retryInterval, new Runnable() {
             public void run() {
               try {
+                canvas.updating = false;
                 main.updateCanvas(canvas, makeImg);
               } catch (Exception e) { throw main.rethrow(e); }
             }

@@ -111,6 +111,20 @@ public class mainTest {
     waitFor(() -> canvas.getImage().getWidth() == w + 100 && canvas.getImage().getHeight() == h + 50);
   }
 
+  @Test
+  public void updateCanvasRetriesUntilThereIsAnImage() throws Exception {
+    final BufferedImage img = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
+    final main.Canvas canvas = main.jcanvas(new Object() {
+      int calls;
+
+      Object get(int w, int h) {
+        return calls++ == 0 ? null : img;
+      }
+    });
+    main.updateCanvas(canvas, canvas.makeImg);
+    waitFor(() -> canvas.getImage() == img);
+  }
+
   static String conclusions(main.Thinker t) {
     final List<String> names = new ArrayList<>();
     for (final main.Line l : t.concluded) names.add(l.a.text + l.b.text);
