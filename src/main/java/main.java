@@ -650,13 +650,13 @@ public class main {
     // Runs on the thinker's thread; each conclusion is drawn on the Swing thread, where stop() runs too.
     void run() {
       final Thread me = Thread.currentThread();
-      final Object conclude = new Object() {
+      final Object step = new Object() {
         Object get() {
           return thread == me && conclude();
         }
       };
       try {
-        do Thread.sleep(delay); while (Boolean.TRUE.equals(swing(conclude)));
+        do Thread.sleep(delay); while (Boolean.TRUE.equals(swing(step)));
       } catch (InterruptedException e) { throw rethrow(e); }
     }
 
