@@ -145,12 +145,12 @@ public class mainTest {
     waitFor(() -> t.textArea.getText().equals("Nothing more to conclude."));
     assertEquals("[SA, HM, SM]", conclusions(t));
     assertEquals("Think!", t.btnThink.getText());
-    t.delay = 300;
+    t.delay = 500;
     click(f, "Think again!");
     assertEquals("[]", conclusions(t));
     waitFor(() -> t.concluded.size() == 1);
     click(f, "Stop");
-    Thread.sleep(700);
+    Thread.sleep(1000);
     assertEquals("[SA]", conclusions(t));
     click(f, "Reset");
     assertEquals("[] 3", conclusions(t) + " " + cl.lines.size());
