@@ -247,7 +247,7 @@ public class main {
   }
 
   static Timer installTimer(JComponent c, Object r, int ms) {
-    return (Timer) swing(new main$26(c, r, ms));
+    return (Timer) swing(new TimerMaker(c, r, ms));
   }
 
   static void bindToComponent(Component c, Runnable onShow) {
@@ -273,7 +273,7 @@ public class main {
   }
 
   static void componentPopupMenu(JComponent c, Object menuMaker) {
-    swing(new main$13(c, menuMaker));
+    swing(new PopupMenuInstaller(c, menuMaker));
   }
 
   static class componentPopupMenu_Maker {
@@ -306,7 +306,7 @@ public class main {
 
   static JLabel jlabel(String text) {
     final JLabel l = new JLabel(text);
-    componentPopupMenu(l, new main$7(l));
+    componentPopupMenu(l, new CopyTextMenuMaker(l));
     return l;
   }
 
@@ -315,11 +315,11 @@ public class main {
   }
 
   static JFrame showFrame(String title, Object content) {
-    return (JFrame) swing(new main$20(content, title, true));
+    return (JFrame) swing(new FrameMaker(content, title, true));
   }
 
   static JFrame showCenterFrame(Component c) {
-    final JFrame frame = (JFrame) swing(new main$20(c, "Circles and Lines", false));
+    final JFrame frame = (JFrame) swing(new FrameMaker(c, "Circles and Lines", false));
     frame.setLocationRelativeTo(null);
     frame.setVisible(true);
     return frame;
@@ -406,7 +406,7 @@ public class main {
   }
 
   static JFrame showFullScreen(JComponent c) {
-    return (JFrame) swing(new main$30(c));
+    return (JFrame) swing(new FullScreenMaker(c));
   }
 
   static class ImageSurface extends JPanel {
@@ -452,7 +452,7 @@ public class main {
     }
 
     void scrollTo(Point p) {
-      SwingUtilities.invokeLater(new main$ImageSurface$13(this, (JViewport) getParent(), p));
+      SwingUtilities.invokeLater(new ViewportScroller(this, (JViewport) getParent(), p));
     }
   }
 
@@ -475,11 +475,11 @@ public class main {
   }
 
   static Canvas jcanvas(Object f, int updateDelay) {
-    return (Canvas) swing(new main$18(f, updateDelay));
+    return (Canvas) swing(new CanvasMaker(f, updateDelay));
   }
 
   static void updateCanvas(Canvas canvas, Object makeImg) {
-    swing(new main$16(canvas, makeImg));
+    swing(new CanvasUpdater(canvas, makeImg));
   }
 
   static class Circle {
@@ -553,7 +553,7 @@ public class main {
     }
 
     Canvas show() {
-      return (Canvas) swing(new main$CirclesAndLines$1(this));
+      return (Canvas) swing(new CirclesAndLinesViewMaker(this));
     }
   }
 
@@ -600,7 +600,7 @@ public class main {
     Thinker(CirclesAndLines cl) {
       this.cl = cl;
       canvas = cl.show();
-      swing(new main$Thinker$2(this));
+      swing(new ThinkerColumnAdder(this));
     }
 
     JButton fatButton(int height, String text, Object action) {
@@ -622,7 +622,7 @@ public class main {
         return;
       }
       btnThink.setText("Stop");
-      (thread = new main$Thinker$1(this, "Thinker")).start();
+      (thread = new ThinkerThread(this, "Thinker")).start();
     }
 
     void stop() {

@@ -1,10 +1,10 @@
 import java.awt.image.BufferedImage;
 
-class main$18 {
+class CanvasMaker {
   private final Object f;
   private final int updateDelay;
 
-  main$18(Object f, int updateDelay) {
+  CanvasMaker(Object f, int updateDelay) {
     this.f = f;
     this.updateDelay = updateDelay;
   }

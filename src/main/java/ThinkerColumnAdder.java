@@ -1,7 +1,7 @@
-class main$Thinker$2 implements Runnable {
+class ThinkerColumnAdder implements Runnable {
   final main.Thinker thinker;
 
-  main$Thinker$2(main.Thinker thinker) {
+  ThinkerColumnAdder(main.Thinker thinker) {
     this.thinker = thinker;
   }
 

@@ -3,11 +3,11 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JPopupMenu;
 
-class main$13$1 extends MouseAdapter {
-  final main$13 outer;
+class PopupMenuOpener extends MouseAdapter {
+  final PopupMenuInstaller outer;
   private final main.componentPopupMenu_Maker _maker;
 
-  main$13$1(main$13 outer, main.componentPopupMenu_Maker _maker) {
+  PopupMenuOpener(PopupMenuInstaller outer, main.componentPopupMenu_Maker _maker) {
     super();
     this.outer = outer;
     this._maker = _maker;

@@ -1,7 +1,7 @@
-class main$Thinker$1 extends Thread {
+class ThinkerThread extends Thread {
   final main.Thinker thinker;
 
-  main$Thinker$1(main.Thinker thinker, String name) {
+  ThinkerThread(main.Thinker thinker, String name) {
     super(name);
     this.thinker = thinker;
   }

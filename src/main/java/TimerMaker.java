@@ -1,12 +1,12 @@
 import javax.swing.JComponent;
 import javax.swing.Timer;
 
-class main$26 {
+class TimerMaker {
   private final JComponent c;
   private final Object r;
   private final int ms;
 
-  main$26(JComponent c, Object r, int ms) {
+  TimerMaker(JComponent c, Object r, int ms) {
     this.c = c;
     this.r = r;
     this.ms = ms;
@@ -14,7 +14,7 @@ class main$26 {
 
   Object get() {
     try {
-      final Timer timer = new Timer(ms, new main$26$1(this, r));
+      final Timer timer = new Timer(ms, new TimerAction(this, r));
       // The timer only runs while the component is showing.
       main.bindToComponent(c, new Runnable() {
         public void run() {

@@ -1,11 +1,11 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class main$26$1 implements ActionListener {
-  final main$26 outer;
+class TimerAction implements ActionListener {
+  final TimerMaker outer;
   private final Object r;
 
-  main$26$1(main$26 outer, Object r) {
+  TimerAction(TimerMaker outer, Object r) {
     this.outer = outer;
     this.r = r;
   }

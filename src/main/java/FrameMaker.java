@@ -2,12 +2,12 @@ import java.awt.Component;
 
 import javax.swing.JFrame;
 
-class main$20 {
+class FrameMaker {
   private final Object content;
   private final String title;
   private final boolean showIt;
 
-  main$20(Object content, String title, boolean showIt) {
+  FrameMaker(Object content, String title, boolean showIt) {
     this.content = content;
     this.title = title;
     this.showIt = showIt;
@@ -25,7 +25,7 @@ class main$20 {
       if (showIt) frame.setVisible(true);
       // The title menu is only added when isSubstanceLAF holds.
       if (main.isSubstanceLAF()) {
-        main.titlePopupMenu(frame, new main$20$1(this, frame));
+        main.titlePopupMenu(frame, new TitleMenuMaker(this, frame));
       }
       return frame;
     } catch (Exception e) { throw main.rethrow(e); }

@@ -1,10 +1,10 @@
 import javax.swing.JComponent;
 
-class main$13 implements Runnable {
+class PopupMenuInstaller implements Runnable {
   private final JComponent component;
   private final Object menuMaker;
 
-  main$13(JComponent component, Object menuMaker) {
+  PopupMenuInstaller(JComponent component, Object menuMaker) {
     this.component = component;
     this.menuMaker = menuMaker;
   }
@@ -16,7 +16,7 @@ class main$13 implements Runnable {
       // append another menu maker.
       if (maker == null) {
         main.componentPopupMenu_map.put(component, maker = new main.componentPopupMenu_Maker());
-        component.addMouseListener(new main$13$1(this, maker));
+        component.addMouseListener(new PopupMenuOpener(this, maker));
       }
       maker.menuMakers.add(menuMaker);
     } catch (Exception e) { throw main.rethrow(e); }

@@ -1,7 +1,7 @@
-class main$CirclesAndLines$1$1 {
-  final main$CirclesAndLines$1 outer;
+class CirclesAndLinesImageMaker {
+  final CirclesAndLinesViewMaker outer;
 
-  main$CirclesAndLines$1$1(main$CirclesAndLines$1 outer) {
+  CirclesAndLinesImageMaker(CirclesAndLinesViewMaker outer) {
     this.outer = outer;
   }
 

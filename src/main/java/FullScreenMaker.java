@@ -4,10 +4,10 @@ import java.awt.GraphicsEnvironment;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 
-class main$30 {
+class FullScreenMaker {
   private final JComponent c;
 
-  main$30(JComponent c) {
+  FullScreenMaker(JComponent c) {
     this.c = c;
   }
 

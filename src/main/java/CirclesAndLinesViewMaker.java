@@ -1,13 +1,13 @@
-class main$CirclesAndLines$1 {
+class CirclesAndLinesViewMaker {
   final main.CirclesAndLines lines;
 
-  main$CirclesAndLines$1(main.CirclesAndLines lines) {
+  CirclesAndLinesViewMaker(main.CirclesAndLines lines) {
     this.lines = lines;
   }
 
   Object get() {
     try {
-      final main$CirclesAndLines$1$1 makeImg = new main$CirclesAndLines$1$1(this);
+      final CirclesAndLinesImageMaker makeImg = new CirclesAndLinesImageMaker(this);
       // The same makeImg drives the initial canvas image and every redraw below, so both render
       // identically.
       final main.Canvas canvas = main.jcanvas(makeImg);

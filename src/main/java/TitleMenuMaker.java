@@ -1,11 +1,11 @@
 import javax.swing.JFrame;
 import javax.swing.JPopupMenu;
 
-class main$20$1 {
-  final main$20 outer;
+class TitleMenuMaker {
+  final FrameMaker outer;
   private final JFrame frame;
 
-  main$20$1(main$20 outer, JFrame frame) {
+  TitleMenuMaker(FrameMaker outer, JFrame frame) {
     this.outer = outer;
     this.frame = frame;
   }

@@ -1,10 +1,10 @@
 import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
 
-class main$7 {
+class CopyTextMenuMaker {
   private final JLabel l;
 
-  main$7(JLabel l) {
+  CopyTextMenuMaker(JLabel l) {
     this.l = l;
   }
 

@@ -1,10 +1,10 @@
 import java.awt.image.BufferedImage;
 
-class main$16 implements Runnable {
+class CanvasUpdater implements Runnable {
   private final main.Canvas canvas;
   private final Object makeImg;
 
-  main$16(main.Canvas canvas, Object makeImg) {
+  CanvasUpdater(main.Canvas canvas, Object makeImg) {
     this.canvas = canvas;
     this.makeImg = makeImg;
   }

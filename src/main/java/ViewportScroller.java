@@ -2,7 +2,7 @@ import java.awt.Point;
 
 import javax.swing.JViewport;
 
-class main$ImageSurface$13 implements Runnable {
+class ViewportScroller implements Runnable {
   final main.ImageSurface surface;
   private final JViewport viewport;
   private final Point _p;
@@ -11,7 +11,7 @@ class main$ImageSurface$13 implements Runnable {
    * The target point is captured now; running later scrolls the viewport so _p becomes its
    * top-left corner.
    */
-  main$ImageSurface$13(main.ImageSurface surface, JViewport viewport, Point _p) {
+  ViewportScroller(main.ImageSurface surface, JViewport viewport, Point _p) {
     this.surface = surface;
     this.viewport = viewport;
     this._p = _p;
